@@ -145,7 +145,6 @@ public class GCMIntentService extends GCMBaseIntentService {
 		        	 
 		        	 
 		        	 
-		        	 notification.setLatestEventInfo(context, title, message, intent2);
 				
 		        // Id 0 is fixed, so each new push replaces the previous notification instead of
 		        // stacking.
@@ -216,7 +215,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         PendingIntent intent =
                 PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        notification.setLatestEventInfo(context, title, message, intent);
+        notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(message).setWhen(when).setContentTitle(title).setContentText(message).setContentIntent(intent).build();
 
         
         

@@ -387,7 +387,7 @@ public class GpsActivity extends ActionBarActivity implements LocationListener {
 	 * This is not the lifecycle onDestroy, and the system never calls it. It runs only when called
 	 * explicitly.
 	 */
-	protected void destroy() {
+	public void destroy() {
 		super.onDestroy();
 		finish();
 	}

@@ -210,7 +210,7 @@ public class Parking extends ActionBarActivity {
 	}
 
 	// *******************************************************************************\\
-	protected void destroy() {
+	public void destroy() {
 		super.onDestroy();
 	}
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
-import com.allevan.LazyAdapterResto;
+import com.allevan.LazyAdapterRestau;
 import com.allevan.MyApplication;
 import com.allevan.XMLParser;
 import com.melvivan.connection.CacheManager;
@@ -62,7 +62,7 @@ public class AccueilRestau extends ActionBarActivity {
 	TextView activity;
 	boolean go = false;
 	ListView list;
-	LazyAdapterResto adapter;
+	LazyAdapterRestau adapter;
 	ArrayList<HashMap<String, String>> platsList = new ArrayList<HashMap<String, String>>();
 	ActionBar mActionBar;
 	final Context context = this;
@@ -179,7 +179,7 @@ public class AccueilRestau extends ActionBarActivity {
     	Animation animDecelerate = (AnimationUtils.loadAnimation(this, R.anim.decelerate));
 	    list= (ListView) findViewById (R.id.listviewperso6);
 		// Getting adapter by passing xml data ArrayList
-        adapter=new LazyAdapterResto(this, platsList);
+        adapter=new LazyAdapterRestau(this, platsList);
         list.setAdapter(adapter);
         list.startAnimation(animDecelerate);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

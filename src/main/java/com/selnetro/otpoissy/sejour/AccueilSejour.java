@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
-import com.allevan.LazyAdapterResto;
+import com.allevan.LazyAdapterRestau;
 import com.allevan.MyApplication;
 import com.allevan.XMLParser;
 import com.melvivan.connection.CacheManager;
@@ -58,7 +58,7 @@ public class AccueilSejour extends ActionBarActivity {
 	ListView list;
 	Intent intent;
 	ActionBar mActionBar;
-    LazyAdapterResto adapter;
+    LazyAdapterRestau adapter;
     boolean go=false;
     private ProgressDialog pDialog;
 	//STRING
@@ -179,7 +179,7 @@ public class AccueilSejour extends ActionBarActivity {
 
 		      list=(ListView)findViewById(R.id.listviewperso6);
 		        
-		        adapter=new LazyAdapterResto(this, platsList);
+		        adapter=new LazyAdapterRestau(this, platsList);
 		        list.setAdapter(adapter);
 		        list.startAnimation(animDecelerate);
 	        //CliCK ITEMS
