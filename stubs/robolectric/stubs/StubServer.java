@@ -1,6 +1,6 @@
 // Stand-in for the tourism office's data server (data.example, /otapp/...) and for the push
 // registration server (push.example, /notifs/...), for runs and tests on this machine.
-// It listens on 127.0.0.1:80; stubs/hosts maps both host names there (-Djdk.net.hosts.file).
+// It listens on port 80 of the address that stubs/hosts gives both host names (-Djdk.net.hosts.file).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -30,14 +31,14 @@ public final class StubServer {
 
     private StubServer(File dataDir) throws IOException {
         root = dataDir.getCanonicalFile().toPath();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("data.example"), 80), 0);
         server.createContext("/otapp/", this::serveFile);
         server.createContext("/notifs/register.php", ex -> device(ex, true));
         server.createContext("/notifs/unregister.php", ex -> device(ex, false));
         server.createContext("/", ex -> text(ex, 404, "Not found"));
     }
 
-    /** Starts the server on 127.0.0.1:80 serving dataDir, or returns the one already running. */
+    /** Starts the server on data.example:80 serving dataDir, or returns the one already running. */
     public static synchronized StubServer start(File dataDir) throws IOException {
         if (running == null) {
             StubServer s = new StubServer(dataDir);
