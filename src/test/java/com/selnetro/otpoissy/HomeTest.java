@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import host.Host;
 
@@ -63,6 +64,12 @@ public class HomeTest {
 			assertEquals(files[i], intent.getStringExtra("url"));
 		}
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void screenViewIsTracked() throws Exception {
+		home();
+		assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.startsWith("screen=Accueil ")));
 	}
 
 	@Test
