@@ -488,7 +488,7 @@ import java.util.regex.Pattern;
 						}
 						else
 						{
-							Toast.makeText(getApplicationContext(), "Information non communiquÃ©e", Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 							return;
 						}
 						Intent in = getIntent();

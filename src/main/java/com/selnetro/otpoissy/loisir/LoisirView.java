@@ -461,7 +461,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 
 				} else if ((siteweb == null) || siteweb.equals("")) {
 					Toast toast = Toast.makeText(getApplicationContext(),
-							"Information non communiquÃ©e", Toast.LENGTH_LONG);
+							"Information non communiquée", Toast.LENGTH_LONG);
 					toast.show();
 					return;
 				}
@@ -612,7 +612,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 				}
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Information non communiquÃ©e", Toast.LENGTH_LONG);
+						"Information non communiquée", Toast.LENGTH_LONG);
 				toast.show();
 			}
 			break;
@@ -709,7 +709,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 			shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
 			// build the body of the message to be shared
-			String shareMessage = "Je te recommande, \u00c3\u00a0 Poissy : " + name
+			String shareMessage = "Je te recommande, \u00e0 Poissy : " + name
 					+ "\n\n" + description + "\n\n" + "Adresse: " + adresse2
 					+ "\n\n" + "Tel: " + tel2 + "\n\n" + "Site Web: "
 					+ siteweb + "";
