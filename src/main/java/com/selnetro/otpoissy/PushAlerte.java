@@ -81,7 +81,7 @@ public class PushAlerte extends Activity {
                                 Intent intent = new Intent(Intent.ACTION_SEND);
                                 intent.setType("text/plain");
                                 intent.putExtra(Intent.EXTRA_SUBJECT, "Actualité à Poissy");
-                                intent.putExtra(Intent.EXTRA_TEXT, "A ne pas manquer, à Poissy :" + "\n" + message+"\n\n\n" + "\n"+"Pour plus d'infos, Ã  télécharger d'urgence !\n"+"\n"+
+                                intent.putExtra(Intent.EXTRA_TEXT, "A ne pas manquer, à Poissy :" + "\n" + message+"\n\n\n" + "\n"+"Pour plus d'infos, à télécharger d'urgence !\n"+"\n"+
                                         "L'application de l'Office de Tourisme de Poissy.\n"+"Lien Play Store :\n"+"https://play.google.com/store/apps/details?id=com.selnetro.otpoissy&hl=fr");
 
                                 // The chooser opens over this activity, which finishes right

@@ -319,7 +319,7 @@ public class AccueilAvoir extends ActionBarActivity {
             case R.id.actiongps:
 
 // Find this location in the maps
-                String locationToMap = "Place de la RÃ©publique, 78300 Poissy";
+                String locationToMap = "Place de la République, 78300 Poissy";
                 // "geo:0,0?q=" asks the maps app to search for the text rather than go to fixed
                 // coordinates.
                 Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + locationToMap));

@@ -478,7 +478,7 @@ import java.util.regex.Pattern;
 						// comes from a fresh read of the same extra.
 						if("nc".equals(siteweb))
 						{
-							Toast.makeText(getApplicationContext(), "Information non communiquÃ©e", Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 							return;
 						}
 

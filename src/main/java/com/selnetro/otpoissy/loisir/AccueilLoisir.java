@@ -308,7 +308,7 @@ public class AccueilLoisir extends ActionBarActivity {
 		switch (item.getItemId()) {
 
 		case R.id.actiongps:
-			String adresse = "Place de la RÃ©publique, 78300 Poissy";
+			String adresse = "Place de la République, 78300 Poissy";
 			// With geo:0,0 and a q= query the map app searches for the address text instead of
 			// showing a fixed point.
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + adresse));

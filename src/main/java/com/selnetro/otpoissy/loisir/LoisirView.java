@@ -455,7 +455,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 				if (NC.equals(siteweb)) {
 
 					Toast toast = Toast.makeText(getApplicationContext(),
-							"Information non communiquÃ©e", Toast.LENGTH_LONG);
+							"Information non communiquée", Toast.LENGTH_LONG);
 					toast.show();
 					return;
 
@@ -601,7 +601,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 			if ("nc".equals(tel)) {
 
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Information non communiquÃ©e", Toast.LENGTH_LONG);
+						"Information non communiquée", Toast.LENGTH_LONG);
 				toast.show();
 
 			} else if ((tel != null) && !tel.equals("")) {
@@ -632,7 +632,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 			if ("nc".equals(mail)) {
 
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Information non communiquÃ©e", Toast.LENGTH_LONG);
+						"Information non communiquée", Toast.LENGTH_LONG);
 				toast.show();
 
 			} else if ((mail != null) && !mail.equals("")) {
@@ -652,7 +652,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 				}
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Information non communiquÃ©e", Toast.LENGTH_LONG);
+						"Information non communiquée", Toast.LENGTH_LONG);
 				toast.show();
 			}
 

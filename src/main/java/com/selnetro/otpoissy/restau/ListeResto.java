@@ -221,7 +221,7 @@ public class ListeResto extends ActionBarActivity {
 
 			// This is a fixed address, not the selected restaurant. It is sent as a free-text
 			// search with 0,0 coordinates.
-			String name = "Place de la R\u00c3\u00a9publique, 78300 Poissy";
+			String name = "Place de la R\u00e9publique, 78300 Poissy";
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
 					Uri.parse("geo:0,0?q=" + name));
     		startActivity(intent);
