@@ -462,14 +462,15 @@ public class rechercheActivity extends ActionBarActivity {
 							        			break;
 							        			}
 						            		else if(temp.get(position).get(KEY_XML).equals("test_pratiques.xml")){
-						    					// The practical-info and social-network screens are
-						    					// opened here with no extras.
+						    					// The practical-info screen is opened here with no
+						    					// extras.
 						    					intent = new Intent(getBaseContext(),AccueilPratique.class);
 						    					finish();
 						    					break;
 						    					}
 						            		else if(temp.get(position).get(KEY_XML).equals("test_reseauxsoc.xml")){
 						    					intent = new Intent(getBaseContext(),AccueilReseaux.class);
+						    					intent.putExtra("url", "cat_reseauxsoc.xml");
 						    					finish();
 						    					break;
 						    					}
@@ -695,8 +696,6 @@ public class rechercheActivity extends ActionBarActivity {
 							        			}
 								        	else if(platsList2.get(position).get(KEY_XML).equals("test_reseauxsoc.xml")){
 								    			intent = new Intent(getBaseContext(),AccueilReseaux.class);
-								    			// Only this listener passes a "url" extra to the
-								    			// social-networks screen.
 								    			intent.putExtra("url", "cat_reseauxsoc.xml");
 								    			finish();
 								    			break;
