@@ -123,14 +123,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 		        	 // Both use request code 0, but one targets PushAlerte and the other
 		        	 // ACTION_SEND, so the system keeps them as separate PendingIntents.
 		        	 PendingIntent intent3 = PendingIntent.getActivity(context, 0, sharingIntent, Intent.FLAG_ACTIVITY_NEW_TASK );
-		        	 // Tapping the notification body fires the share intent, the same as the
-		        	 // "Partager" action.
+		        	 // Tapping the notification body opens PushAlerte, the same as the "Afficher"
+		        	 // action.
 		        	 builder.setContentTitle(title)
+		        		        .setContentText(message)
 		        		        .setSmallIcon(R.drawable.ic_launcher)
 		        		        .setDefaults(Notification.DEFAULT_SOUND)
 		        		        .setTicker(message)
 		        		        .setWhen(System.currentTimeMillis())
-		        		        .setContentIntent(intent3)
+		        		        .setContentIntent(intent2)
 		        		        .addAction(android.R.drawable.ic_menu_info_details, "Afficher", intent2)
 		        		        .addAction(android.R.drawable.ic_menu_share, "Partager", intent3)
 		        		        .setAutoCancel(true);

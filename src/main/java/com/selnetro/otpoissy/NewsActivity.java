@@ -88,7 +88,6 @@ public class NewsActivity extends ActionBarActivity {
 				}
 				intent.putExtra("url", XML);
 				startActivity(intent);
-				finish();
 			}
 		});
 	}

@@ -62,7 +62,7 @@ public class NewsTest {
 		assertEquals("Dimanche 5 juillet 2026", ((TextView) row.findViewById(R.id.date)).getText().toString());
 		rows.performItemClick(row, 1, 1);
 		NewsView view = Host.follow(NewsView.class);
-		assertTrue(list.isFinishing());
+		assertFalse(list.isFinishing());
 		assertEquals("Marché du terroir", text(view, R.id.name_label));
 		assertEquals("8h00", text(view, R.id.heure));
 		assertEquals("Producteurs locaux, dégustations et animations sur la place.", text(view, R.id.desc));
@@ -78,6 +78,9 @@ public class NewsTest {
 		ImageView image = (ImageView) view.findViewById(R.id.img);
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertNotNull(image.getDrawable());
+		view.onBackPressed();
+		assertTrue(view.isFinishing());
+		assertFalse(list.isFinishing());
 	}
 
 	@Test
@@ -136,8 +139,8 @@ public class NewsTest {
 		assertEquals(Events.CONTENT_URI, inserts.get(0).getUri());
 		ContentValues event = inserts.get(0).getContentValues();
 		assertEquals("Visite guidée de la Collégiale", event.getAsString(Events.TITLE));
-		assertEquals(new GregorianCalendar(2026, 5, 13, 10, 0).getTimeInMillis(), (long) event.getAsLong(Events.DTSTART));
-		assertEquals(new GregorianCalendar(2026, 5, 13, 11, 30).getTimeInMillis(), (long) event.getAsLong(Events.DTEND));
+		assertEquals(new GregorianCalendar(2026, 5, 13, 12, 0).getTimeInMillis(), (long) event.getAsLong(Events.DTSTART));
+		assertEquals(new GregorianCalendar(2026, 5, 13, 13, 30).getTimeInMillis(), (long) event.getAsLong(Events.DTEND));
 		assertEquals("8 rue de l'Église, 78300 Poissy", event.getAsString(Events.EVENT_LOCATION));
 		assertEquals(Reminders.CONTENT_URI, inserts.get(1).getUri());
 		ContentValues reminder = inserts.get(1).getContentValues();

@@ -69,7 +69,9 @@ public class NotifTest {
 		Notification notification = shadowOf(manager).getNotification(0);
 		assertEquals("Afficher", notification.actions[0].title);
 		assertEquals("Partager", notification.actions[1].title);
-		Intent show = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
+		assertEquals("Concert ce soir", notification.extras.getString(Notification.EXTRA_TEXT));
+		assertEquals(notification.actions[0].actionIntent, notification.contentIntent);
+		Intent show = shadowOf(notification.contentIntent).getSavedIntent();
 
 		Host.open(show);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

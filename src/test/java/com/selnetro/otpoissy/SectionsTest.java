@@ -68,6 +68,7 @@ public class SectionsTest {
 		View row = rows.getAdapter().getView(1, null, rows);
 		assertEquals("Demain", text(row, R.id.title));
 		assertEquals("Averses le matin puis soleil, 17 degrés", text(row, R.id.description));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.description).getVisibility());
 		Host.settle();
 		assertNotNull(((ImageView) row.findViewById(R.id.list_image)).getDrawable());
 	}

@@ -507,12 +507,11 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 				try {
 
 					System.out.println("Nouvelle date debut1: " + startEvent);
-					// The pattern is day/month/year and then hh, the 1 to 12 hour field, so with
-					// no am/pm field an hour of 12 is read as 0. A null or non-matching string
+					// The pattern is day/month/year and then the 24-hour time. A null or non-matching string
 					// throws, the empty catch swallows it, and the calendar keeps the current
 					// time.
 					SimpleDateFormat datedebut = new SimpleDateFormat(
-							"dd/MM/yyyy hh:mm:ss");
+							"dd/MM/yyyy HH:mm:ss");
 					beginTime.setTime(datedebut.parse(startEvent));
 					System.out.println("Nouvelle date debut2: " + beginTime);
 
@@ -529,7 +528,7 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 
 					System.out.println("Nouvelle date debut1: " + endEvent);
 					SimpleDateFormat datedebut = new SimpleDateFormat(
-							"dd/MM/yyyy hh:mm:ss");
+							"dd/MM/yyyy HH:mm:ss");
 					endTime.setTime(datedebut.parse(endEvent));
 					System.out.println("Nouvelle date debut2: " + endTime);
 
