@@ -76,6 +76,8 @@ public class GetManager {
 			os = new ByteArrayOutputStream();
 			response.getEntity().writeTo(os);
 		} catch (Exception e) {e.printStackTrace();
+			// Null after a failure, as in callAPI.
+			return null;
 		} finally{
 			closeStream(os);
 		}

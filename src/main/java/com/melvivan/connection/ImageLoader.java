@@ -2,7 +2,6 @@ package com.melvivan.connection;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
@@ -72,6 +71,14 @@ public class ImageLoader {
 	}
 
 	public void load(ImageView image, String url, boolean cacheMemory, boolean cacheSD) {
+		// delete any requests for this image, so a reused view keeps only its last url
+		Iterator<Group> itr = queue.iterator();
+		while (itr.hasNext()) {
+			if (itr.next().image == image) {
+				itr.remove();
+				break;
+			}
+		}
 		if (urlToBitmap.get(url) != null) {
 			image.setImageBitmap(urlToBitmap.get(url));
 		} else {
@@ -82,9 +89,8 @@ public class ImageLoader {
 				queue(image, url, cacheMemory, cacheSD);
 			}else{
 				urlToBitmap.put(url, temp);
-				// A disk hit sets the background drawable, not the image bitmap, and always fills
-				// the memory cache whatever cacheMemory says.
-				image.setBackgroundDrawable(new BitmapDrawable(temp));
+				// A disk hit always fills the memory cache whatever cacheMemory says.
+				image.setImageBitmap(temp);
 			}
 		}
 	}
@@ -102,8 +108,8 @@ public class ImageLoader {
 			//directory and file name of the cached copy
 			String finalDirectory = STORAGE_DIRECTORY + path.substring(0, path.lastIndexOf("/"));
 			// For "/a/b/pic.png" the directory is STORAGE_DIRECTORY + "/a/b" and the name
-			// "pic.file". The last path segment must contain a dot.
-			String finalName = path.substring(path.lastIndexOf("/")+1, path.lastIndexOf("."))+".file";
+			// "pic.file"; "/a/b/pic" gives "pic.file" too.
+			String finalName = path.substring(path.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", "")+".file";
 			
 		    //checks if the media exists already and returns
 	    	File cacheMediaFile = new File(finalDirectory, finalName );
@@ -127,7 +133,7 @@ public class ImageLoader {
 			String path = urlr.getPath();
 			
 			String finalDirectory = STORAGE_DIRECTORY + path.substring(0, path.lastIndexOf("/"));
-			String finalName = path.substring(path.lastIndexOf("/")+1, path.lastIndexOf("."))+".file";
+			String finalName = path.substring(path.lastIndexOf("/")+1).replaceFirst("\\.[^.]*$", "")+".file";
 			
 			
 			createDirectoryIfNeeded(finalDirectory);
@@ -140,6 +146,7 @@ public class ImageLoader {
 	            // Cached files are always JPEG at quality 100, whatever the source format, so
 	            // transparency is lost.
 	            currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	            closeStream(out);
 	        } catch (FileNotFoundException e) {
 	        	Log.e(TAG, "FileNotFoundException "+e.getMessage());
 	        }
@@ -244,10 +251,14 @@ public class ImageLoader {
 		} catch (IOException e) {
 			Log.e(TAG, "1IOException "+e.getMessage());
 		} catch (OutOfMemoryError e) {
-			// Drops pending requests and the memory cache. currentGroup becomes null, so onLoad
-			// touches no view but still resets busy.
-			clearQueue();
-			clearCache();
+			// Drops pending requests and the memory cache on the handler's thread, before onLoad.
+			// currentGroup becomes null, so onLoad touches no view but still resets busy.
+			threadHandler.post(new Runnable() {
+				public void run() {
+					clearQueue();
+					clearCache();
+				}
+			});
 			Log.e(TAG, "OutOfMemoryError "+e.getMessage());
 		} finally {
 			closeStream(in);

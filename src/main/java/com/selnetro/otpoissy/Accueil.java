@@ -198,8 +198,6 @@ public class Accueil extends Activity {
 				byte data[] = new byte[1024];
 
 				long total = 0;
-				size --;
-				pro ++;
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					// publishing the progress....
@@ -215,6 +213,8 @@ public class Accueil extends Activity {
 				// closing streams
 				output.close();
 				input.close();
+				size --;
+				pro ++;
 
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -110,7 +110,10 @@ public class Accueil2 extends Activity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-
+			// A file that failed to download is not counted, so the count stays above 0.
+			if (nboffile != 0) {
+				showDLError();
+			}
 		}
 	}
 
@@ -216,12 +219,16 @@ public class Accueil2 extends Activity {
 				fos.write(buffer, 0, length);
 			}
 			fos.close();
+			dis.close();
 		} catch (MalformedURLException mue) {
 			Log.e("SYNC getUpdate", "malformed url error", mue);
+			return;
 		} catch (IOException ioe) {
 			Log.e("SYNC getUpdate", "io error", ioe);
+			return;
 		} catch (SecurityException se) {
 			Log.e("SYNC getUpdate", "security error", se);
+			return;
 		}
 		nboffile--;
 		Log.e("Boom", String.valueOf(nboffile));

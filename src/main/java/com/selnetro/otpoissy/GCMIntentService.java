@@ -14,7 +14,6 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.google.android.gcm.GCMBaseIntentService;
-import com.google.android.gcm.GCMRegistrar;
 
 /**
  * NewApi is suppressed because onMessage uses Notification.Builder and BigPictureStyle behind the
@@ -49,12 +48,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 
     @Override
     protected void onUnregistered(Context context, String registrationId) {
-        // The id sent to the unregister URL is read back from GCMRegistrar, not taken from the
-        // callback parameter.
-        String regId = GCMRegistrar.getRegistrationId(this);
         Log.i(TAG, "Device unregistered");
         displayMessage(context, getString(R.string.gcm_unregistered));
-        ServerUtilities.unregister(context, regId);
+        ServerUtilities.unregister(context, registrationId);
         
     }
 
@@ -84,7 +80,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		        resultIntent2.putExtra("price", message);
 		        
 		        resultIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		        resultIntent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		        resultIntent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		        resultIntent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		        
 		         	        
@@ -119,10 +115,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		        }
 		    	
 		        	// Create the PendingIntents for the display and share actions
-		        	 PendingIntent intent2 = PendingIntent.getActivity(context, 0, resultIntent2, Intent.FLAG_ACTIVITY_NEW_TASK );
+		        	 PendingIntent intent2 = PendingIntent.getActivity(context, 0, resultIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
 		        	 // Both use request code 0, but one targets PushAlerte and the other
 		        	 // ACTION_SEND, so the system keeps them as separate PendingIntents.
-		        	 PendingIntent intent3 = PendingIntent.getActivity(context, 0, sharingIntent, Intent.FLAG_ACTIVITY_NEW_TASK );
+		        	 PendingIntent intent3 = PendingIntent.getActivity(context, 0, sharingIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		        	 // Tapping the notification body opens PushAlerte, the same as the "Afficher"
 		        	 // action.
 		        	 builder.setContentTitle(title)
@@ -209,12 +205,12 @@ public class GCMIntentService extends GCMBaseIntentService {
         Intent notificationIntent = new Intent(context, PushAlerte.class);
         notificationIntent.putExtra("price", message);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         
         
         PendingIntent intent =
-                PendingIntent.getActivity(context, 0, notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(message).setWhen(when).setContentTitle(title).setContentText(message).setContentIntent(intent).build();
 

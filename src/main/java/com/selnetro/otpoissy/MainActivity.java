@@ -216,6 +216,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			    			startActivity(i);			    			
 			    			// Finishing removes this screen, so Back from ActiverNotifActivity
 			    			// does not return to this instance.
+			    			adb.dismiss();
 			    			finish();
 			    		
 			    		}

@@ -72,6 +72,8 @@ public class PushAlerte extends Activity {
                         if (message==null||message.equals(""))
                         {
                             Toast.makeText(getApplicationContext(), "Aucune Actualité à partager", Toast.LENGTH_LONG).show();
+                            final String ns = Context.NOTIFICATION_SERVICE;
+                            ((NotificationManager) getSystemService(ns)).cancel(0);
                             dialog.cancel();
                             finish();
                         }

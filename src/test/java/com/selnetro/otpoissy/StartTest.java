@@ -15,6 +15,7 @@ import android.os.Environment;
 import com.melvivan.utils.UtilsTools;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +87,24 @@ public class StartTest {
 		Host.follow(MainActivity.class);
 		assertTrue(data("dico.xml").length() > 0);
 		assertEquals("3", version());
+	}
+
+	@Test
+	public void aFailedDownloadShowsConnectionDialogAndKeepsTheVersion() throws Exception {
+		Host.servers().stop();
+		File root = Files.createTempDirectory("data").toFile();
+		new File(root, "interface").mkdirs();
+		Files.copy(new File("stubs/data/interface/updateotapp.json").toPath(), new File(root, "interface/updateotapp.json").toPath());
+		StubServer server = StubServer.start(root);
+		try {
+			Host.launch();
+			for (int i = 0; i < 30 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+				Host.settle();
+			}
+			assertEquals("Problème de connexion", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+			assertEquals("", version());
+		} finally {
+			server.stop();
+		}
 	}
 }

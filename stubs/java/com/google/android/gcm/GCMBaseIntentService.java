@@ -42,8 +42,9 @@ public abstract class GCMBaseIntentService extends IntentService {
 		if (INTENT_REGISTRATION.equals(intent.getAction())) {
 			String error = intent.getStringExtra(EXTRA_ERROR);
 			if (intent.hasExtra(EXTRA_UNREGISTERED)) {
-				onUnregistered(context, intent.getStringExtra(EXTRA_UNREGISTERED));
+				String regId = GCMRegistrar.getRegistrationId(context);
 				GCMRegistrar.clearRegistrationId(context);
+				onUnregistered(context, regId);
 			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
 				onRecoverableError(context, error);
 			} else if (error != null) {

@@ -111,8 +111,8 @@ public class AccueilReseaux extends ActionBarActivity {
 	            xpee.printStackTrace();
 	        }	            
     	// Each item becomes one map keyed id, name, adreseau and image. That list is what the
-    	// adapter is built from.
-    	for (int i = 0; i < liste.getLength(); i++) 
+    	// adapter is built from; a cached file that can't be read leaves it empty.
+    	for (int i = 0; liste != null && i < liste.getLength(); i++) 
         { 
             HashMap<String, String> map = new HashMap<String, String>(); 
             Element e = (Element) liste.item(i); 
