@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allevan.ImageLoader;
 import com.selnetro.otpoissy.restau.AccueilRestau;
 import com.selnetro.otpoissy.restau.ListeResto;
 import com.selnetro.otpoissy.restau.RestauView;
@@ -23,13 +27,18 @@ import com.selnetro.otpoissy.sejour.AccueilSejour;
 import com.selnetro.otpoissy.sejour.ListeSejour;
 import com.selnetro.otpoissy.sejour.SejourView;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
+import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RestauSejourTest {
@@ -200,5 +209,30 @@ public class RestauSejourTest {
 		assertEquals("cat_hotels.xml", shadowOf(list).getNextStartedActivity().getStringExtra("url"));
 		categories.onBackPressed();
 		assertEquals(MainActivity.class.getName(), shadowOf(categories).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void imagesWithoutAnExtensionLoadAndAReusedViewKeepsItsLastImage() throws Exception {
+		Host.servers().stop();
+		File root = Files.createTempDirectory("images").toFile();
+		for (String name : new String[] { "a.png", "b.png", "c" }) {
+			Files.copy(new File("stubs/data/images/resto.png").toPath(), new File(root, name).toPath());
+		}
+		StubServer server = StubServer.start(root);
+		try {
+			ImageLoader loader = new ImageLoader(RuntimeEnvironment.getApplication());
+			ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+			ImageView reused = new ImageView(RuntimeEnvironment.getApplication());
+			loader.DisplayImage("http://data.example/otapp/c", view);
+			Host.settle();
+			Bitmap c = ((BitmapDrawable) view.getDrawable()).getBitmap();
+			loader.DisplayImage("http://data.example/otapp/a.png", view);
+			loader.DisplayImage("http://data.example/otapp/b.png", reused);
+			loader.DisplayImage("http://data.example/otapp/c", reused);
+			Host.settle();
+			assertSame(c, ((BitmapDrawable) reused.getDrawable()).getBitmap());
+		} finally {
+			server.stop();
+		}
 	}
 }

@@ -19,12 +19,15 @@ import com.selnetro.otpoissy.recherche.ResultView;
 import com.selnetro.otpoissy.recherche.rechercheActivity;
 import com.selnetro.otpoissy.reseauxsoc.AccueilReseaux;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +95,15 @@ public class SearchTest {
 			assertEquals(pages[pos], page.getDataString());
 		}
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("category=click, action=Facebook"));
+	}
+
+	@Test
+	public void anUnreadableSocialNetworksFileGivesAnEmptyList() throws Exception {
+		File file = StartTest.data("cat_reseauxsoc.xml");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "<items><item><name>Facebook".getBytes("UTF-8"));
+		Activity networks = Host.open(new Intent(RuntimeEnvironment.getApplication(), AccueilReseaux.class).putExtra("url", "cat_reseauxsoc.xml"));
+		assertEquals(0, ((ListView) networks.findViewById(R.id.listviewperso6)).getAdapter().getCount());
 	}
 
 	@Test
