@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -25,8 +26,12 @@ import com.selnetro.otpoissy.sejour.SejourView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -94,7 +99,7 @@ public class RestauSejourTest {
 		assertEquals("tel:01 00 00 00 14", chosen(view, R.id.tel).getData().toString());
 		Intent mail = chosen(view, R.id.i2);
 		assertEquals("bistrot.collegiale@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals("geo:0,0?q=3 rue de l'Église, 78300 Poissy", chosen(view, R.id.i3).getData().toString());
+		assertEquals("geo:0,0?q=3 rue de l'Église, 78300 Poissy", Uri.decode(chosen(view, R.id.i3).getData().toString()));
 		Intent share = chosen(view, R.id.i4);
 		assertEquals("Le Bistrot de la Collégiale", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Tel: 01 00 00 00 14"));
@@ -137,9 +142,13 @@ public class RestauSejourTest {
 		view.findViewById(R.id.i1).performClick();
 		assertEquals("Information non communiquée", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
+		view.findViewById(R.id.tel).performClick();
+		assertEquals("Information non communiquée", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		view.findViewById(R.id.web).performClick();
 		assertEquals("Information non communiquée", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(view).getNextStartedActivity());
+		assertEquals("nc", text(view, R.id.tel));
 	}
 
 	@Test
@@ -166,6 +175,25 @@ public class RestauSejourTest {
 	}
 
 	@Test
+	public void categoriesClosedWhileLoadingDismissTheirDialogAndDropTheLoad() throws Exception {
+		MainActivity home = HomeTest.home();
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		for (int tile : new int[] { R.id.button5, R.id.button4 }) {
+			Class<? extends Activity> type = tile == R.id.button5 ? AccueilSejour.class : AccueilRestau.class;
+			home.findViewById(tile).performClick();
+			ActivityController<? extends Activity> categories = Robolectric.buildActivity(type, Host.next()).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			categories.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+			loads.runAll();
+			Host.settle();
+			assertNull(((ListView) categories.get().findViewById(R.id.listviewperso6)).getAdapter());
+		}
+	}
+
+	@Test
 	public void stayCategoriesListAndLodgingDetails() throws Exception {
 		HomeTest.home().findViewById(R.id.button5).performClick();
 		AccueilSejour categories = Host.follow(AccueilSejour.class);
@@ -185,7 +213,7 @@ public class RestauSejourTest {
 		assertEquals(View.VISIBLE, view.findViewById(R.id.img9).getVisibility());
 		assertEquals("tel:01 00 00 00 37", chosen(view, R.id.i1).getData().toString());
 		assertEquals("hotel.collegiale@mail.example", chosen(view, R.id.i2).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-		assertEquals("geo:0,0?q=8 rue de l'Église, 78300 Poissy", chosen(view, R.id.i3).getData().toString());
+		assertEquals("geo:0,0?q=8 rue de l'Église, 78300 Poissy", Uri.decode(chosen(view, R.id.i3).getData().toString()));
 		assertTrue(chosen(view, R.id.i4).getStringExtra(Intent.EXTRA_TEXT).contains("Hôtel de la Collégiale"));
 		assertEquals("http://www.example.org/hotel.collegiale", chosen(view, R.id.web).getData().toString());
 		view.findViewById(R.id.buttonSize).performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,8 +28,12 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -74,6 +79,21 @@ public class SectionsTest {
 	}
 
 	@Test
+	public void toSeeListClosedWhileLoadingDismissesItsDialogAndDropsTheLoad() throws Exception {
+		HomeTest.home().findViewById(R.id.button2).performClick();
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		ActivityController<AccueilAvoir> list = Robolectric.buildActivity(AccueilAvoir.class, Host.next()).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		list.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		loads.runAll();
+		Host.settle();
+		assertNull(((ListView) list.get().findViewById(R.id.listviewperso6)).getAdapter());
+	}
+
+	@Test
 	public void toSeeRowOpensAvoirViewWithItsData() throws Exception {
 		AvoirView view = detail(R.id.button2, AccueilAvoir.class, 1, AvoirView.class);
 		View screen = view.getWindow().getDecorView();
@@ -109,7 +129,7 @@ public class SectionsTest {
 		Intent mail = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("collegiale@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		view.findViewById(R.id.i3).performClick();
-		assertEquals("geo:0,0?q=8 rue de l'Église, 78300 Poissy", shadowOf(view).getNextStartedActivity().getData().toString());
+		assertEquals("geo:0,0?q=8 rue de l'Église, 78300 Poissy", Uri.decode(shadowOf(view).getNextStartedActivity().getData().toString()));
 		view.findViewById(R.id.i4).performClick();
 		Intent share = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Collégiale Notre-Dame", share.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -20,6 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
@@ -58,6 +59,7 @@ public class AccueilAvoir extends ActionBarActivity {
     String siteweb, description, name, tel, mail, adresse, infos, infos2, infos3, infos4, infos5, infos6;
     Intent intent;
     private Dialog dialog4;
+    AsyncTask<String, Void, Void> task;
     ActionBar mActionBar;
     URL url;
     /**
@@ -103,8 +105,8 @@ public class AccueilAvoir extends ActionBarActivity {
         activity.setText("A Voir");
 
         // The list and its click listener are only built in onPostExecute, after parsing has
-        // finished.
-        new DownloadJSONFileAsync().execute();
+        // finished. onDestroy cancels the task, so onPostExecute never runs on a destroyed screen.
+        task = new DownloadJSONFileAsync().execute();
 
     }
 
@@ -195,8 +197,8 @@ public class AccueilAvoir extends ActionBarActivity {
              dialog4 = new Dialog(AccueilAvoir.this);
             dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog4.setContentView(R.layout.loading2);
-            // Not cancelable. It is closed only in onPostExecute, which still runs when parsing
-            // fails because the exceptions are caught.
+            // Not cancelable. It is closed in onPostExecute, which still runs when parsing fails
+            // because the exceptions are caught, or in onDestroy.
             dialog4.setCancelable(false);
             dialog4.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
@@ -277,7 +279,7 @@ public class AccueilAvoir extends ActionBarActivity {
 
             {
                 // On failure, platsList keeps whatever was added before the error, and
-                // onPostExecute still shows it.
+                // onPostExecute still shows it, with a message since go stays false.
                 xpee.printStackTrace();
             }
 
@@ -289,6 +291,8 @@ public class AccueilAvoir extends ActionBarActivity {
             // The list is built before the loading dialog is removed.
             ShowAllContent();
             dialog4.dismiss();
+            if (!go)
+                Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
         }
 
     }
@@ -358,6 +362,8 @@ public class AccueilAvoir extends ActionBarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        task.cancel(true);
+        dialog4.dismiss();
     }
 
 

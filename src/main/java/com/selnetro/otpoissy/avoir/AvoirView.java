@@ -190,7 +190,6 @@ import java.util.regex.Pattern;
 
 	        
 	        
-			super.onResume();
 				
 			// The intent must carry extras with "url", because getExtras() returns null when there
 			// are none. XML is static so the same value can be handed back to AccueilAvoir by Up
@@ -449,7 +448,8 @@ import java.util.regex.Pattern;
 	
 				
 				// The phone number is read again from the intent at click time, not from the label
-				// text. ACTION_CALL dials directly and needs the CALL_PHONE permission.
+				// text. ACTION_CALL dials directly and needs the CALL_PHONE permission. "nc", null
+				// or empty shows a toast instead, as the i1 action does.
 				lbltel = (TextView) findViewById(R.id.tel);
 				lbltel.setOnClickListener(new OnClickListener() 
 				{
@@ -459,6 +459,11 @@ import java.util.regex.Pattern;
 						Intent in = getIntent();
 						data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 						String tel = in.getStringExtra("tel");
+						if("nc".equals(tel) || tel == null || tel.equals(""))
+						{
+							Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+							return;
+						}
 						lbltel.setText(tel);
 						
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -586,6 +591,9 @@ import java.util.regex.Pattern;
 	    public void onDestroy()
 	    {
 	       super.onDestroy();
+	       dialog.dismiss();
+	       dialog1.dismiss();
+	       dialog2.dismiss();
 	    }
 
 
@@ -625,11 +633,10 @@ import java.util.regex.Pattern;
 				Intent in = getIntent();
 				data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 				String tel = in.getStringExtra("tel");
-				lbltel.setText(tel);
 				
 				
 				// The literal "nc" counts as no number, just like null or an empty string, and
-				// shows the same toast.
+				// shows the same toast. Only a number that is called is written to the label.
 				if("nc".equals(tel))
 				{
 					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
@@ -640,6 +647,7 @@ import java.util.regex.Pattern;
 				{	
 					if(tel.equals(tel))
 					{
+						lbltel.setText(tel);
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
 						callIntent.setData(Uri.parse("tel:"+tel));
 						startActivity(callIntent);
@@ -657,7 +665,6 @@ import java.util.regex.Pattern;
 				Intent in3 = getIntent();
 				data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 				String mail = in3.getStringExtra("mail");
-				lblmail.setText(mail);
 				
 				
 				// The literal "nc" counts as no address, the same as null or empty.
@@ -671,8 +678,9 @@ import java.util.regex.Pattern;
 				{	
 					if(mail.equals(mail))
 					{
+						lblmail.setText(mail);
 						Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
-						emailIntent.setType("plain/text"); 
+						emailIntent.setType("text/plain"); 
 						String aEmailList[] = {mail}; 
 						emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);  
 						emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Suggestions"); 
@@ -692,11 +700,17 @@ import java.util.regex.Pattern;
 				Intent in2 = getIntent();
 				data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 				String adresse = in2.getStringExtra("adresse");
+				// "nc", null or empty shows the same toast as the other actions and opens no map.
+				if("nc".equals(adresse) || adresse == null || adresse.equals(""))
+				{
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					break;
+				}
 				lblAdr.setText(adresse);
 				
 				// geo:0,0?q= asks a maps app to search for the address text instead of opening a
 				// fixed coordinate.
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + adresse));
+				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(adresse)));
 				startActivity(intent2);
 					break;
 			default:

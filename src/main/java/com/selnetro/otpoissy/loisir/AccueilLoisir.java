@@ -20,6 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
@@ -76,6 +77,7 @@ public class AccueilLoisir extends ActionBarActivity {
 	ProgressDialog progressDialog2;
 	private ProgressDialog pDialog;
 	private Dialog dialog4;
+	AsyncTask<String, Void, Void> task;
 	String mail;
 
 	final Context context = this;
@@ -115,7 +117,7 @@ public class AccueilLoisir extends ActionBarActivity {
 		activity = (TextView) findViewById(R.id.activity);
 		activity.setText("Loisirs");
 
-		new DownloadJSONFileAsync().execute();
+		task = new DownloadJSONFileAsync().execute();
 
 	}
 
@@ -202,7 +204,8 @@ public class AccueilLoisir extends ActionBarActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			// Not cancelable, so the user waits until onPostExecute dismisses it.
+			// Not cancelable, so the user waits until onPostExecute dismisses it; onDestroy also
+			// dismisses it and cancels the task.
 			dialog4 = new Dialog(AccueilLoisir.this);
 			dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog4.setContentView(R.layout.loading2);
@@ -295,10 +298,12 @@ public class AccueilLoisir extends ActionBarActivity {
 		protected void onPostExecute(Void result) {
 
 			// Runs on the UI thread even after an XPath error, in which case whatever was added
-			// before the error is shown.
+			// before the error is shown, with a message.
 			ShowAllContent();
 
 			dialog4.dismiss();
+			if (!go)
+				Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
 
 		}
 	}
@@ -356,7 +361,8 @@ public class AccueilLoisir extends ActionBarActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		task.cancel(true);
+		dialog4.dismiss();
 	}
 
 }

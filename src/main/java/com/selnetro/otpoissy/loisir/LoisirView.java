@@ -218,8 +218,6 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 			this.dialog2.show();
 		}
 
-		super.onResume();
-
 		// get the XML passed by the previous page
 		XML = (String) getIntent().getExtras().get("url");
 		try {
@@ -417,7 +415,8 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 		});
 
 		// Tapping the number re-reads the "tel" extra and dials it directly. ACTION_CALL needs the
-		// CALL_PHONE permission, and the URI is "tel:" followed by the raw extra.
+		// CALL_PHONE permission, and the URI is "tel:" followed by the raw extra. "nc", null or
+		// empty shows a Toast instead, as the i1 action does.
 		this.lbltel = (TextView) findViewById(R.id.tel);
 		this.lbltel.setOnClickListener(new View.OnClickListener() {
 
@@ -431,6 +430,13 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 						.getExtras().get("list");
 
 				final String tel = in.getStringExtra("tel");
+
+				if (NC.equals(tel) || (tel == null) || tel.equals("")) {
+					Toast toast = Toast.makeText(getApplicationContext(),
+							"Information non communiquée", Toast.LENGTH_LONG);
+					toast.show();
+					return;
+				}
 
 				LoisirView.this.lbltel.setText(tel);
 
@@ -573,7 +579,9 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-
+		this.dialog.dismiss();
+		this.dialog1.dismiss();
+		this.dialog2.dismiss();
 	}
 
 	@Override
@@ -581,8 +589,8 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 		Intent callIntent;
 
 		// The ids come from ActionBarView4: i1 calls, i2 mails, i3 opens a map and i4 shares. Each
-		// case re-reads its extra and writes it back to the label, replacing any "nc" placeholder
-		// shown by onCreate.
+		// case re-reads its extra; a value that is used is written back to the label, while "nc",
+		// null or empty shows a Toast and keeps the "nc" placeholder shown by onCreate.
 		switch (id) {
 		case R.id.i1:
 
@@ -595,8 +603,6 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 
 			String tel = in.getStringExtra("tel");
 
-			this.lbltel.setText(tel);
-
 			// An extra whose value is literally "nc" is treated the same as a null or empty one.
 			if ("nc".equals(tel)) {
 
@@ -606,6 +612,7 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 
 			} else if ((tel != null) && !tel.equals("")) {
 				if (tel.equals(tel)) {
+					this.lbltel.setText(tel);
 					callIntent = new Intent(Intent.ACTION_CALL,
 							Uri.parse("tel:" + tel));
 					startActivity(callIntent);
@@ -627,8 +634,6 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 
 			String mail = in3.getStringExtra("mail");
 
-			this.lblmail.setText(mail);
-
 			if ("nc".equals(mail)) {
 
 				Toast toast = Toast.makeText(getApplicationContext(),
@@ -637,9 +642,10 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 
 			} else if ((mail != null) && !mail.equals("")) {
 				if (mail.equals(mail)) {
+					this.lblmail.setText(mail);
 					Intent emailIntent = new Intent(
 							android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					String[] aEmailList = { mail };
 					// EXTRA_EMAIL takes an array of addresses, here the single "mail" extra.
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
@@ -668,13 +674,20 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 
 			String adresse = in2.getStringExtra("adresse");
 
+			if ("nc".equals(adresse) || (adresse == null) || adresse.equals("")) {
+				Toast toast = Toast.makeText(getApplicationContext(),
+						"Information non communiquée", Toast.LENGTH_LONG);
+				toast.show();
+				break;
+			}
+
 			this.lblAdr.setText(adresse);
 
-			// "geo:0,0?q=" asks a map app to search for the address text. A null address
-			// concatenates as "geo:0,0?q=null".
+			// "geo:0,0?q=" asks a map app to search for the address text, encoded so that
+			// characters such as "#" or "&" stay part of it.
 			Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW,
 
-			Uri.parse("geo:0,0?q=" + adresse));
+			Uri.parse("geo:0,0?q=" + Uri.encode(adresse)));
 			startActivity(intent2);
 
 			break;

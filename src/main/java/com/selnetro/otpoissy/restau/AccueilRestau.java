@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
@@ -50,6 +51,7 @@ public class AccueilRestau extends ActionBarActivity {
 	static final String DIR_DATA = "/android/data/com.selnetro.otpoissy/files";
 	ProgressDialog progressDialog, progressDialog2;
 	private ProgressDialog pDialog;
+	AsyncTask<String, Void, Void> task;
 	String date, description, nom, description2;
 	/**
 	 * Static, so the last file name read by any instance of this class is shared across all of
@@ -92,7 +94,7 @@ public class AccueilRestau extends ActionBarActivity {
 	    
 	    // Each creation starts a new load into a fresh platsList, so a recreated activity reloads
 	    // from the cache.
-	    new DownloadJSONFileAsync().execute();
+	    task = new DownloadJSONFileAsync().execute();
 	    
     }
 
@@ -110,7 +112,7 @@ public class AccueilRestau extends ActionBarActivity {
 			pDialog.setMessage("Veuillez patienter..."); 
 			pDialog.setIndeterminate(false); 
 			// The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
-			// dismisses it.
+			// dismisses it, or onDestroy dismisses it and cancels the task.
 			pDialog.setCancelable(false); 
 			pDialog.show(); 
 		} 
@@ -137,7 +139,7 @@ public class AccueilRestau extends ActionBarActivity {
 		            go=true;
 		            
 		            // The loop sits inside the try. If the expression fails, platsList stays empty
-		            // and the screen shows no rows.
+		            // and the screen shows no rows, with a message.
 		            for (int i = 0; i < liste.getLength(); i++) 
 			        { 
 			            HashMap<String, String> map = new HashMap<String, String>(); 
@@ -167,6 +169,8 @@ public class AccueilRestau extends ActionBarActivity {
 			// appears as the dialog closes.
 			ShowAllContent();
 			pDialog.dismiss(); 
+			if (!go)
+				Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
 		} 
 		
 	}
@@ -325,6 +329,8 @@ public class AccueilRestau extends ActionBarActivity {
          @Override
    		public void onDestroy() {
    			super.onDestroy();
+   			task.cancel(true);
+   			pDialog.dismiss();
    		}
          
         

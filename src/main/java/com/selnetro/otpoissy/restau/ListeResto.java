@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.R;
 import com.allevan.LazyAdapterNews;
@@ -116,9 +117,10 @@ public class ListeResto extends ActionBarActivity {
 			liste = (NodeList)exp.evaluate(source, XPathConstants.NODESET);
 			go = true;
 
-		} catch (XPathExpressionException xpee) {  xpee.printStackTrace(); }
-		// If the XPath step throws, liste stays null and the list shows no rows instead of
-		// failing.
+		} catch (XPathExpressionException xpee) {  xpee.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show(); }
+		// If the XPath step throws, the message above is shown, liste stays null and the list
+		// shows no rows instead of failing.
 		for (int i = 0; liste != null && i < liste.getLength(); i++) {
 
 			HashMap<String, String> map = new HashMap<String, String>();
@@ -265,9 +267,9 @@ public class ListeResto extends ActionBarActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// name is only assigned in the click handler, and that handler finishes this screen. On
-		// display, the tracked screen name is therefore null unless the field was set earlier.
-		MyApplication.getInstance().trackScreenView(name);
+		// The screen name is reported each time the list becomes visible, like the other list
+		// screens.
+		MyApplication.getInstance().trackScreenView("Rubrique Restau Liste");
 	}	
 	@Override
 	public void onDestroy() {

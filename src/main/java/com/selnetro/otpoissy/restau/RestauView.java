@@ -228,7 +228,6 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 			      dialog2.show();
 			    }
 		 
-		 super.onResume();
 	    // Récupération de l'url
 	     XML = (String) getIntent().getExtras().get("url");    	
 		 // Construction de l'URL valide
@@ -498,6 +497,12 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 	    	 Intent in = getIntent();
 	    	 data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list"); 
          	 String tel = in.getStringExtra("tel");           
+		     // A null, empty or "nc" number shows a toast and starts no call, like the i1 action.
+		     if (tel == null || tel.equals("") || tel.equals("nc"))
+		     {
+	 				Toast.makeText(getApplicationContext(), "Information non communiquée",Toast.LENGTH_LONG).show();
+	 				return;
+		     }
              // ACTION_CALL places the call directly and needs the CALL_PHONE permission. Dialing
              // uses the tel extra as it was passed.
              Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -614,6 +619,9 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 	} 
 	public void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
+		dialog1.dismiss();
+		dialog2.dismiss();
 	}
 	
 	@Override
@@ -625,9 +633,8 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 	    	 data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list"); 
          	 String tel = in.getStringExtra("tel");           
 
-			lbltel.setText(tel);
 		     // "nc" returns early; null or empty falls to the final toast. Only other values start
-		     // a call.
+		     // a call, and only they are written to the label, so its "nc" stays.
 		     if (tel != null && tel.equals("nc"))
 		     {
 		    	 
@@ -636,6 +643,7 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 			    } else if (tel != null && !tel.equals("")) {
 			        	
 			        if (tel.equals(tel)) {
+			        lbltel.setText(tel);
 			        Intent callIntent = new Intent(Intent.ACTION_CALL);
 		            callIntent.setData(Uri.parse("tel:"+tel));
 			        startActivity(callIntent);
@@ -654,7 +662,6 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 			Intent inMail = getIntent();
 	    	 data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 	     	 String mail = inMail.getStringExtra("mail");         
-             lblmail.setText(mail);
 		     // Same rule as the call case: "nc", null and empty show a toast. Any other value
 		     // opens a chooser with the address, a fixed subject and an empty body.
 		     if (mail != null && mail.equals("nc"))
@@ -664,8 +671,9 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 	 				return;
 			    } else if (mail != null && !mail.equals("")) {
 			        if (mail.equals(mail)) {
+			        	lblmail.setText(mail);
 			     		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			        	emailIntent.setType("plain/text");
+			        	emailIntent.setType("text/plain");
 			        	String[] aEmailList = {mail};
 			        	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList); 
 			        	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"Suggestions");
@@ -686,9 +694,15 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 				Intent inAdr = getIntent();
 		    	 data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list"); 
 	         	String adresse = inAdr.getStringExtra("adresse");           
+	         	// Same rule as the call case: "nc", null and empty show a toast and open no map.
+	         	if (adresse == null || adresse.equals("") || adresse.equals("nc"))
+	         	{
+	 				Toast.makeText(getApplicationContext(), "Information non communiquée",Toast.LENGTH_LONG).show();
+	 				return;
+	         	}
 	         	lblAdr.setText(adresse);
 	         	Intent intent2 = new Intent(android.content.Intent.ACTION_VIEW, 
-	         			Uri.parse("geo:0,0?q=" + adresse)); 
+	         			Uri.parse("geo:0,0?q=" + Uri.encode(adresse))); 
 	         	startActivity(intent2);
 					break;
 				

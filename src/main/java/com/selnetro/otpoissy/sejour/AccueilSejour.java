@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
@@ -61,6 +62,7 @@ public class AccueilSejour extends ActionBarActivity {
     LazyAdapterRestau adapter;
     boolean go=false;
     private ProgressDialog pDialog;
+    AsyncTask<String, Void, Void> task;
 	//STRING
 	String nom, description, date, description2;
 	static final String DIR_DATA = "/android/data/com.selnetro.otpoissy/files";
@@ -95,7 +97,7 @@ public class AccueilSejour extends ActionBarActivity {
         
 		// Started after setContentView, so ShowAllContent in onPostExecute can find
 		// listviewperso6.
-		new DownloadJSONFileAsync().execute();
+		task = new DownloadJSONFileAsync().execute();
 	}
 	
 	
@@ -107,7 +109,8 @@ public class AccueilSejour extends ActionBarActivity {
         protected void onPreExecute()
         {
             super.onPreExecute();
-            // Not cancelable, so the dialog stays up until onPostExecute dismisses it.
+            // Not cancelable, so the dialog stays up until onPostExecute dismisses it, or until
+            // onDestroy dismisses it and cancels the task.
             pDialog = new ProgressDialog(AccueilSejour.this);
             pDialog.setTitle("Chargement");
             pDialog.setMessage("Veuillez patienter...");
@@ -163,6 +166,8 @@ public class AccueilSejour extends ActionBarActivity {
     	// it is bound. The dialog is dismissed only once the list is built.
     	ShowAllContent();
         pDialog.dismiss();
+        if (!go)
+            Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
 
     }
     
@@ -277,7 +282,8 @@ public class AccueilSejour extends ActionBarActivity {
 	
     public void onDestroy(){
         super.onDestroy();
-    
+        task.cancel(true);
+        pDialog.dismiss();
        
     }
 }

@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.R;
 import com.allevan.LazyAdapterNews;
@@ -149,7 +150,8 @@ public class ListeSejour extends ActionBarActivity {
 	  					platsList.add(map);
 	  			  		}
 
-	  			  }catch (XPathExpressionException xpee) {xpee.printStackTrace(); }
+	  			  }catch (XPathExpressionException xpee) {xpee.printStackTrace();
+	  				  Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show(); }
        
 
 		      list=(ListView)findViewById(R.id.listviewperso6);
@@ -284,7 +286,7 @@ public class ListeSejour extends ActionBarActivity {
 	protected void onResume() {
         super.onResume();
         // send event
-        MyApplication.getInstance().trackScreenView(name);
+        MyApplication.getInstance().trackScreenView("Rubrique Sejour Liste");
        
     }
 	

@@ -194,8 +194,6 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 			dialog2.show();
 		}
 
-		super.onResume();
-
 
 		// Get the name of the XML file to open //
 		XML = (String)getIntent().getExtras().get("url");		
@@ -570,6 +568,9 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dialog.dismiss();
+		dialog1.dismiss();
+		dialog2.dismiss();
 
 	}
 
@@ -588,8 +589,8 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 
 		switch(id) {
 
-		// Overwrites the phone label with the raw extra, so a label showing "nc" becomes empty
-		// when the extra is null.
+		// Writes the phone label only with a number that is called, so a label showing "nc" keeps
+		// it when the extra is "nc", null or empty.
 		case R.id.i1 :
 			
 
@@ -597,12 +598,12 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 			Intent in = getIntent();
 			data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 			String tel = in.getStringExtra(KEY_TEL);
-			lbltel.setText(tel);
 			if("nc".equals(tel)){
 				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 			} else if (tel == null||	tel.equals("")) {	            	
 				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 			} else if (tel.equals(tel)) {	   
+				lbltel.setText(tel);
 
 				// ACTION_CALL dials at once and needs the CALL_PHONE permission; without it,
 				// startActivity throws SecurityException.
@@ -618,16 +619,16 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 			Intent in3 = getIntent();
 			data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 			String mail = in3.getStringExtra(KEY_MAIL);
-			lblmail.setText(mail);
 			if("nc".equals(mail)){
 				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 			} else 	if(mail == null||mail.equals("")) {	            	
 				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();            	
 			} else if(mail.equals(mail)) {
+				lblmail.setText(mail);
 				// Opens a chooser with the recipient, a fixed subject and an empty body.
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				//set the type
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				//add the recipients
 				final String[] recipients = new String[]{mail};
 				emailIntent.putExtra( android.content.Intent.EXTRA_EMAIL, recipients);
@@ -642,11 +643,15 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 			Intent in2 = getIntent();
 			data = (ArrayList<HashMap<String, String>>) getIntent().getExtras().get("list");
 			String adresse = in2.getStringExtra(KEY_ADR);
+			if("nc".equals(adresse) || adresse == null || adresse.equals("")) {
+				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+				break;
+			}
 			lblAdr.setText(adresse);
-			// Coordinates 0,0 with q= ask the map app to search the address text. A null address
-			// sends the text "null".
+			// Coordinates 0,0 with q= ask the map app to search the address text, encoded so that
+			// characters such as "#" or "&" stay part of it.
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-					Uri.parse("geo:0,0?q=" + adresse));startActivity(intent);
+					Uri.parse("geo:0,0?q=" + Uri.encode(adresse)));startActivity(intent);
 
 			break;
 		case R.id.i4 :
