@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.view.View;
@@ -22,12 +24,14 @@ import android.widget.TextView;
 import com.selnetro.otpoissy.actu.NewsView;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,7 +106,7 @@ public class NewsTest {
 		Intent mail = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("visites@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		view.findViewById(R.id.i3).performClick();
-		assertEquals("geo:0,0?q=8 rue de l'Église, 78300 Poissy", shadowOf(view).getNextStartedActivity().getData().toString());
+		assertEquals("geo:0,0?q=" + Uri.encode("8 rue de l'Église, 78300 Poissy"), shadowOf(view).getNextStartedActivity().getData().toString());
 		view.findViewById(R.id.i4).performClick();
 		Intent share = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Visite guidée de la Collégiale", share.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -132,12 +136,21 @@ public class NewsTest {
 	public void calendarGetsTheEventWithADayBeforeReminderAndMissingDatesToast() throws Exception {
 		MainActivity home = HomeTest.home();
 		NewsView view = news(home, 0);
+		// no calendar that the user may write to: nothing is inserted
+		view.findViewById(R.id.but18).performClick();
+		assertEquals("Aucun agenda disponible", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, shadowOf(view.getContentResolver()).getInsertStatements().size());
+		RoboCursor calendars = new RoboCursor();
+		calendars.setColumnNames(Arrays.asList(Calendars._ID));
+		calendars.setResults(new Object[][] { { 3L } });
+		shadowOf(view.getContentResolver()).setCursor(Calendars.CONTENT_URI, calendars);
 		view.findViewById(R.id.but18).performClick();
 		assertEquals("Evénement ajouté à votre agenda", ShadowToast.getTextOfLatestToast());
 		List<InsertStatement> inserts = shadowOf(view.getContentResolver()).getInsertStatements();
 		assertEquals(2, inserts.size());
 		assertEquals(Events.CONTENT_URI, inserts.get(0).getUri());
 		ContentValues event = inserts.get(0).getContentValues();
+		assertEquals(3, (long) event.getAsLong(Events.CALENDAR_ID));
 		assertEquals("Visite guidée de la Collégiale", event.getAsString(Events.TITLE));
 		assertEquals(new GregorianCalendar(2026, 5, 13, 12, 0).getTimeInMillis(), (long) event.getAsLong(Events.DTSTART));
 		assertEquals(new GregorianCalendar(2026, 5, 13, 13, 30).getTimeInMillis(), (long) event.getAsLong(Events.DTEND));

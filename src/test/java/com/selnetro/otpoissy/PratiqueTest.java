@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -78,15 +79,15 @@ public class PratiqueTest {
 		String geo = "geo:0,0?q=", tel = "tel:01 00 00 00 0";
 		// row, title, then button and the URI that it opens
 		Object[][] rows = {
-				{ 0, "Mairie de Poissy", yes, geo + "Place de la République, 78300 Poissy" },
-				{ 1, "Gares", yes, geo + "Place de la Gare, 78300 Poissy", mid, geo + "Avenue Maurice Berteaux, 78300 Poissy" },
+				{ 0, "Mairie de Poissy", yes, geo + Uri.encode("Place de la République, 78300 Poissy") },
+				{ 1, "Gares", yes, geo + Uri.encode("Place de la Gare, 78300 Poissy"), mid, geo + Uri.encode("Avenue Maurice Berteaux, 78300 Poissy") },
 				{ 2, "Taxis", yes, tel + "2", mid, tel + "3" },
-				{ 4, "Médiathèque Christine de Pizan", yes, tel + "4", mid, geo + "7 rue de la Bibliothèque, 78300 Poissy",
+				{ 4, "Médiathèque Christine de Pizan", yes, tel + "4", mid, geo + Uri.encode("7 rue de la Bibliothèque, 78300 Poissy"),
 						no, "http://www.example.org/mediatheque-poissy" },
-				{ 5, "Commissariat de police", yes, tel + "5", mid, geo + "4 boulevard Devaux, 78300 Poissy" },
-				{ 6, "Centre hospitalier", yes, tel + "6", mid, geo + "10 rue du Champ Gaillard, 78300 Poissy" },
+				{ 5, "Commissariat de police", yes, tel + "5", mid, geo + Uri.encode("4 boulevard Devaux, 78300 Poissy") },
+				{ 6, "Centre hospitalier", yes, tel + "6", mid, geo + Uri.encode("10 rue du Champ Gaillard, 78300 Poissy") },
 				{ 7, "Urgences", yes, tel + "7", mid, tel + "8" },
-				{ 8, "Office de Tourisme de Poissy", yes, tel + "9", mid, geo + "132 rue du Général de Gaulle, 78300 Poissy",
+				{ 8, "Office de Tourisme de Poissy", yes, tel + "9", mid, geo + Uri.encode("132 rue du Général de Gaulle, 78300 Poissy"),
 						no, "http://www.example.org/office-tourisme-poissy" },
 				{ 10, "Éditeur de l'application", yes, "tel:01 00 00 00 10", no, "http://www.example.org/editeur" } };
 		for (Object[] r : rows) {

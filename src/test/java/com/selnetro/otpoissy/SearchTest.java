@@ -2,11 +2,13 @@ package com.selnetro.otpoissy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +62,8 @@ public class SearchTest {
 				LoisirView.class, AvoirView.class, AccueilPratique.class, AccueilReseaux.class };
 		String[] urls = { "xml", "xml", "xml", "xml", "actus_actus.xml", "loisirs_loisirs.xml", "avoir_avoir.xml", null,
 				"cat_reseauxsoc.xml" };
+		// the records of the entry's own file, whatever was tapped before
+		int[] counts = { 2, 2, 2, 2, 3, 3, 3 };
 		assertEquals(screens.length, list.getAdapter().getCount());
 		for (int pos = 0; pos < screens.length; pos++) {
 			String text = row(list, pos);
@@ -69,6 +73,7 @@ public class SearchTest {
 			if (pos < 7) {
 				assertEquals(text, intent.getStringExtra("name"));
 				List<?> records = (List<?>) intent.getSerializableExtra("list");
+				assertEquals(text, counts[pos], records.size());
 				assertEquals(text, ((Map<?, ?>) records.get(intent.getIntExtra("type", -1))).get("name"));
 			}
 			Host.open(intent);
@@ -131,11 +136,27 @@ public class SearchTest {
 		view.findViewById(R.id.i1).performClick();
 		assertEquals("tel:01 00 00 00 14", shadowOf(view).getNextStartedActivity().getDataString());
 		view.findViewById(R.id.i3).performClick();
-		assertEquals("geo:0,0?q=3 rue de l'Église, 78300 Poissy", shadowOf(view).getNextStartedActivity().getDataString());
+		assertEquals("geo:0,0?q=" + Uri.encode("3 rue de l'Église, 78300 Poissy"), shadowOf(view).getNextStartedActivity().getDataString());
 		view.findViewById(R.id.i4).performClick();
 		Intent share = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Je te recommande, à Poissy : Le Bistrot de la Collégiale"));
 		view.onBackPressed();
 		assertEquals(MainActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void resultViewWithoutPhoneSaysSoOnCallAndKeepsNc() throws Exception {
+		rechercheActivity search = search();
+		Intent intent = tap(search, query(search, "Bistrot"), 0);
+		intent.putExtra("tel", "");
+		Activity view = Host.open(intent);
+		TextView tel = (TextView) view.findViewById(R.id.tel);
+		for (int id : new int[] { R.id.tel, R.id.i1 }) {
+			ShadowToast.reset();
+			view.findViewById(id).performClick();
+			assertEquals("Information non communiquée", ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(view).getNextStartedActivity());
+			assertEquals("nc", tel.getText().toString());
+		}
 	}
 }

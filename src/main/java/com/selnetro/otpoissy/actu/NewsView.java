@@ -6,11 +6,13 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.provider.CalendarContract.Reminders;
 import android.support.v7.app.ActionBar;
@@ -215,7 +217,6 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 			dialog2.show();
 		}
 
-		super.onResume();
 		// The activity needs "url", "list" and "type" extras. A malformed URL is only logged and
 		// leaves url null.
 		XML = (String) getIntent().getExtras().get("url");
@@ -449,6 +450,11 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 				data = (ArrayList<HashMap<String, String>>) getIntent()
 						.getExtras().get("list");
 				String tel = in.getStringExtra("tel");
+				// "nc", null and empty all count as no phone number.
+				if ("nc".equals(tel) || tel == null || tel.equals("")) {
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					return;
+				}
 				lbltel.setText(tel);
 
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -508,14 +514,15 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 
 					System.out.println("Nouvelle date debut1: " + startEvent);
 					// The pattern is day/month/year and then the 24-hour time. A null or non-matching string
-					// throws, the empty catch swallows it, and the calendar keeps the current
-					// time.
+					// throws, and the catch tells the user and adds nothing.
 					SimpleDateFormat datedebut = new SimpleDateFormat(
 							"dd/MM/yyyy HH:mm:ss");
 					beginTime.setTime(datedebut.parse(startEvent));
 					System.out.println("Nouvelle date debut2: " + beginTime);
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				long startMillis = beginTime.getTimeInMillis();
@@ -533,12 +540,13 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 					System.out.println("Nouvelle date debut2: " + endTime);
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				long endMillis = endTime.getTimeInMillis();
 
-				// The event dates are checked only after both parses have run, so a missing value
-				// never reaches the calendar insert even though parsing fell back to now.
+				// A missing date has already stopped at its parse above, with this same toast.
 				if (startEvent == null || startEvent.equals("")
 						|| endEvent == null || endEvent.equals("")) {
 					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
@@ -552,13 +560,27 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 							// here go code for android 4x
 							ContentResolver cr = getContentResolver();
+							// The event goes to the first calendar that the user may write to.
+							long calendarID = -1;
+							Cursor calendars = cr.query(Calendars.CONTENT_URI, new String[] { Calendars._ID },
+									Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+									new String[] { String.valueOf(Calendars.CAL_ACCESS_CONTRIBUTOR) }, Calendars._ID);
+							if (calendars != null) {
+								if (calendars.moveToFirst()) {
+									calendarID = calendars.getLong(0);
+								}
+								calendars.close();
+							}
+							if (calendarID == -1) {
+								Toast.makeText(getApplicationContext(), "Aucun agenda disponible", Toast.LENGTH_LONG).show();
+								return;
+							}
 							ContentValues values = new ContentValues();
 							values.put(Events.DTSTART, startMillis);
 							values.put(Events.DTEND, endMillis);
 							values.put(Events.TITLE, name);
 							values.put(Events.DESCRIPTION, desc);
-							// The event always goes to the calendar whose _id is 1.
-							values.put(Events.CALENDAR_ID, 1);
+							values.put(Events.CALENDAR_ID, calendarID);
 							values.put(Events.EVENT_LOCATION, adresse);
 							values.put(Events.HAS_ALARM, 1);
 							// DTSTART and DTEND are absolute millis parsed in the device's default
@@ -692,6 +714,9 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 	}
 
 	public void onDestroy() {
+		dialog.dismiss();
+		dialog1.dismiss();
+		dialog2.dismiss();
 		super.onDestroy();
 
 	}
@@ -747,7 +772,7 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 					if (mail.equals(mail)) { 
 						Intent emailIntent = new Intent(
 								android.content.Intent.ACTION_SEND);
-						emailIntent.setType("plain/text");
+						emailIntent.setType("text/plain");
 
 						String aEmailList[] = { mail };
 
@@ -778,7 +803,7 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 			// A geo URI at 0,0 with a q parameter asks the map app to search the address text
 			// rather than centre on a point.
 			Intent intent2 = new Intent(Intent.ACTION_VIEW,
-					Uri.parse("geo:0,0?q=" + adresse));
+					Uri.parse("geo:0,0?q=" + Uri.encode(adresse)));
 
 			// Attempt to start an activity that can handle the Intent
 			startActivity(intent2);

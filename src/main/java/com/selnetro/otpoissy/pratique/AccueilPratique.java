@@ -230,7 +230,7 @@ public class AccueilPratique extends ActionBarActivity {
 			            			// pressed, not when the dialog was built; item holds the map
 			            			// of the last clicked row. geo:0,0?q= passes no coordinates,
 			            			// so the maps app searches for the address text appended here.
-			            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR)));
+			            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR))));
 		                        
 		                        	startActivity(intent);
 		                }
@@ -276,7 +276,7 @@ public class AccueilPratique extends ActionBarActivity {
 		            			    public void onProviderDisabled(String provider) {}
 		            			    public void onLocationChanged(Location location) {}
 		            			};
-		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR)));
+		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR))));
 		            			
 	                        	startActivity(intent);
 	                        	
@@ -296,7 +296,7 @@ public class AccueilPratique extends ActionBarActivity {
 		            			
 		            			// Second route uses KEY_ADR1, matching the second address in the
 		            			// message.
-		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR1)));
+		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR1))));
 		                        
 	                        	startActivity(intent);
 	                        }
@@ -440,7 +440,7 @@ public class AccueilPratique extends ActionBarActivity {
 		            			    public void onProviderDisabled(String provider) {}
 		            			    public void onLocationChanged(Location location) {}
 		            			};
-		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR)));
+		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR))));
 		            			
 		                        	startActivity(intent);
 		                        }
@@ -507,7 +507,7 @@ public class AccueilPratique extends ActionBarActivity {
 		            			    public void onLocationChanged(Location location) {}
 		            			};
 		            			
-		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR)));
+		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR))));
 		            			
 		                        	startActivity(intent);
 		                        }
@@ -560,7 +560,7 @@ public class AccueilPratique extends ActionBarActivity {
 		            			    public void onLocationChanged(Location location) {}
 		            			};
 		            			
-		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR)));
+		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR))));
 		                        	startActivity(intent);
 		                        }
 		                    });
@@ -698,7 +698,7 @@ public class AccueilPratique extends ActionBarActivity {
 		                    + "\n\n" + "Numéro de téléphone: "+"\n"+tel
 		                    + "\n" + "\n" +"Horaires: "+"\n"   + hor+"\n"+hor1+"\n"+hor2+"\n"+horsam+ "\n"+"\n"+
 		                    "Info: "+"\n"+info+"\n"+"\n"+"\n"+
-		                    "Membres du conseil d'administration: "+"\n"+pers+"\n"+
+		                    "Membres du conseil d'administration: "+"\n"+pers+"\n"+pers1+"\n"+
 		                    pers2+"\n"+pers3+"\n"+pers4+"\n"+pers5+"\n"+pers6+"\n"+pers7+"\n"+pers8+"\n"+
 		                    pers9+"\n"+pers10+"\n"+pers11+"\n"+pers12+"\n"+pers13+"\n"+
 		                   
@@ -733,7 +733,7 @@ public class AccueilPratique extends ActionBarActivity {
 		            			    public void onLocationChanged(Location location) {}
 		            			};
 		            			
-		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+item.get(KEY_ADR)));
+		            			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q="+Uri.encode(item.get(KEY_ADR))));
 		            			
 		                        	startActivity(intent);
 		                        }
@@ -867,7 +867,7 @@ public class AccueilPratique extends ActionBarActivity {
 		                        	Intent emailIntent = new Intent(
 		    						Intent.ACTION_SEND);
 
-		    				emailIntent.setType("plain/text");
+		    				emailIntent.setType("text/plain");
 
 		    				String aEmailList[] = { "contact@editeur.example" };
 

@@ -275,7 +275,12 @@ public class Parking extends ActionBarActivity {
 					// distances are measured from it.
 					if (GPSTracker.location == null) {
 
-						showGPSError();
+						// The dialog is built on the UI thread, not on this worker thread.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								showGPSError();
+							}
+						});
 
 					} else {
 						

@@ -234,8 +234,6 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
         if (!skipMessage.equals("checked")) {
         	dialog2.show();
         }
-		
-		super.onResume();
 
 		/***
 		 * Intent en xml rapide
@@ -538,6 +536,12 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 						.getExtras().get("list");
 				final String tel = in.getStringExtra("tel");
 
+				// "nc", null and empty all count as no phone number.
+				if ("nc".equals(tel) || tel == null || tel.equals("")) {
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					return;
+				}
+
 				lbltel.setText(tel);
 
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
@@ -687,6 +691,9 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 
 	@Override
 	public void onDestroy() {
+		dialog.dismiss();
+		dialog1.dismiss();
+		dialog2.dismiss();
 		super.onDestroy();
 	}
 	
@@ -707,10 +714,16 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 					.getExtras().get("list");
 			final String tel = in.getStringExtra("tel");
 
+			// "nc", null and empty all count as no phone number.
+			if ("nc".equals(tel) || tel == null || tel.equals("")) {
+				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+				return;
+			}
+
 			lbltel.setText(tel);
 
 			// ACTION_CALL places the call directly rather than opening the dialer, and needs the
-			// CALL_PHONE permission. A null tel gives "tel:null".
+			// CALL_PHONE permission.
 			Intent callIntent = new Intent(Intent.ACTION_CALL);
 			callIntent.setData(Uri.parse("tel:" + tel));
 			startActivity(callIntent);
@@ -726,9 +739,8 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 				
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 
-				// The type string is kept as it stands. Together with createChooser, it decides
-				// which apps are offered.
-				emailIntent.setType("plain/text");
+				// Together with createChooser, the type decides which apps are offered.
+				emailIntent.setType("text/plain");
 
 				String aEmailList[] = { mail};
 
@@ -752,7 +764,7 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 				/**
 				 * GPS ici
 				 */
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + adresse));
+				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(adresse)));
 				startActivity(intent);
             break;
         case R.id.i4:

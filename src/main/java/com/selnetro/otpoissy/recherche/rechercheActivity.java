@@ -100,8 +100,8 @@ public class rechercheActivity extends ActionBarActivity {
      */
     private ArrayList<HashMap<String, String>> temp = new ArrayList<HashMap<String, String>>();
     /**
-     * Full records read from the clicked entry's file. The "list" extra and the "type" index both
-     * refer to this list.
+     * Full records read from the clicked entry's file. It is emptied before each click fills it.
+     * The "list" extra and the "type" index both refer to this list.
      */
     private ArrayList<HashMap<String, String>> platsList3 = new ArrayList<HashMap<String, String>>();
     
@@ -262,6 +262,8 @@ public class rechercheActivity extends ActionBarActivity {
 					      catch(XPathExpressionException xpee)
 					      {xpee.printStackTrace();
 					      }
+							// Only the records of this entry's file, not those of an earlier click.
+							platsList3.clear();
 							for(int i = 0; i < liste.getLength();i++)
 					        {
 					        
@@ -523,6 +525,8 @@ public class rechercheActivity extends ActionBarActivity {
 					      catch(XPathExpressionException xpee)
 					      {xpee.printStackTrace();
 					      }
+							// Only the records of this entry's file, not those of an earlier click.
+							platsList3.clear();
 							for(int i = 0; i < liste.getLength();i++)
 					        {
 					        
