@@ -26,6 +26,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
@@ -1059,7 +1060,7 @@ public class AccueilPratique extends ActionBarActivity {
 			} catch (XPathExpressionException xpee) { xpee.printStackTrace();
 			}
 			// Only XPathExpressionException is caught. After it, the list keeps whatever entries
-			// were added before it, and onPostExecute still runs.
+			// were added before it, and onPostExecute still runs and, since go stays false, says so.
 			return null;
 		}
 
@@ -1072,6 +1073,8 @@ public class AccueilPratique extends ActionBarActivity {
 			
 			// Dismissed only after the list is set, so the loading dialog covers the whole build.
 			dialog4.dismiss();
+			if (!go)
+				Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
 		
 		}
 

@@ -16,6 +16,7 @@ import android.view.MenuInflater;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.R;
 import com.allevan.GPSTracker;
@@ -246,6 +247,7 @@ public class Parking extends ActionBarActivity {
 				XPathExpression exp = xpath.compile("//localisation");
 				NodeList liste = (NodeList) exp
 						.evaluate(source, XPathConstants.NODESET);
+				go = true;
 
 				for (int b = 0; b < liste.getLength(); b++) {
 
@@ -344,6 +346,8 @@ public class Parking extends ActionBarActivity {
 		protected void onPostExecute(Void x) {
 
 			loadingDialog.dismiss();
+			if (!go)
+				Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
 
 			intent = new Intent(getBaseContext(), GpsActivity.class);
 			// An ArrayList of HashMap<String,String> is Serializable. GpsActivity reads it back

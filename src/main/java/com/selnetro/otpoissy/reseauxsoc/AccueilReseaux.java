@@ -17,6 +17,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selnetro.otpoissy.MainActivity;
 import com.selnetro.otpoissy.R;
@@ -109,6 +110,7 @@ public class AccueilReseaux extends ActionBarActivity {
 	            go=true;
     	} catch (XPathExpressionException xpee) {
 	            xpee.printStackTrace();
+	            Toast.makeText(getApplicationContext(), "Données indisponibles", Toast.LENGTH_LONG).show();
 	        }	            
     	// Each item becomes one map keyed id, name, adreseau and image. That list is what the
     	// adapter is built from; a cached file that can't be read leaves it empty.
