@@ -21,7 +21,6 @@ import com.selnetro.otpoissy.recherche.ResultView;
 import com.selnetro.otpoissy.recherche.rechercheActivity;
 import com.selnetro.otpoissy.reseauxsoc.AccueilReseaux;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -103,12 +102,16 @@ public class SearchTest {
 	}
 
 	@Test
-	public void anUnreadableSocialNetworksFileGivesAnEmptyList() throws Exception {
-		File file = StartTest.data("cat_reseauxsoc.xml");
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), "<items><item><name>Facebook".getBytes("UTF-8"));
+	public void unreadableSocialNetworksAndIndexFilesGiveEmptyLists() throws Exception {
+		for (String file : new String[] { "cat_reseauxsoc.xml", "dico.xml" }) {
+			StartTest.data(file).getParentFile().mkdirs();
+			Files.write(StartTest.data(file).toPath(), "<items><item><name>Facebook".getBytes("UTF-8"));
+		}
 		Activity networks = Host.open(new Intent(RuntimeEnvironment.getApplication(), AccueilReseaux.class).putExtra("url", "cat_reseauxsoc.xml"));
 		assertEquals(0, ((ListView) networks.findViewById(R.id.listviewperso6)).getAdapter().getCount());
+		assertEquals("Données indisponibles", ShadowToast.getTextOfLatestToast());
+		Activity search = Host.open(new Intent(RuntimeEnvironment.getApplication(), rechercheActivity.class).putExtra("url", "dico.xml"));
+		assertEquals(0, ((ListView) search.findViewById(R.id.listviewperso)).getAdapter().getCount());
 	}
 
 	@Test

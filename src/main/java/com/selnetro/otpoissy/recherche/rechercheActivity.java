@@ -185,8 +185,9 @@ public class rechercheActivity extends ActionBarActivity {
 		
 		// platsList and platsList2 are filled in step, so entry i of each comes from the i-th item
 		// element in document order. platsList holds only the text, for the suggestions.
-		// platsList2 holds the full map used by the list and the click handlers.
-		for(int i=0; i<liste.getLength(); i++) //bouble parcourant les items
+		// platsList2 holds the full map used by the list and the click handlers. An index that
+		// can't be read leaves both empty.
+		for(int i=0; liste != null && i<liste.getLength(); i++) //bouble parcourant les items
         {
              HashMap<String, String> map = new HashMap<String, String>(); //création d'une Map
              Element e = (Element) liste.item(i);        
