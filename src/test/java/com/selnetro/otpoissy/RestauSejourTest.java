@@ -183,23 +183,26 @@ public class RestauSejourTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(restau).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Opens the tile's list, closes it while its load is held back, then lets the load end. */
+	static void closedWhileLoadingDropsItsLoad(MainActivity home, int tile, Class<? extends Activity> type) {
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		home.findViewById(tile).performClick();
+		ActivityController<? extends Activity> list = Robolectric.buildActivity(type, Host.next()).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		list.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		loads.runAll();
+		Host.settle();
+		assertNull(((ListView) list.get().findViewById(R.id.listviewperso6)).getAdapter());
+	}
+
 	@Test
 	public void categoriesClosedWhileLoadingDismissTheirDialogAndDropTheLoad() throws Exception {
 		MainActivity home = HomeTest.home();
-		PausedExecutorService loads = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(loads);
-		for (int tile : new int[] { R.id.button5, R.id.button4 }) {
-			Class<? extends Activity> type = tile == R.id.button5 ? AccueilSejour.class : AccueilRestau.class;
-			home.findViewById(tile).performClick();
-			ActivityController<? extends Activity> categories = Robolectric.buildActivity(type, Host.next()).setup();
-			Dialog loading = ShadowDialog.getLatestDialog();
-			assertTrue(loading.isShowing());
-			categories.pause().stop().destroy();
-			assertFalse(loading.isShowing());
-			loads.runAll();
-			Host.settle();
-			assertNull(((ListView) categories.get().findViewById(R.id.listviewperso6)).getAdapter());
-		}
+		closedWhileLoadingDropsItsLoad(home, R.id.button5, AccueilSejour.class);
+		closedWhileLoadingDropsItsLoad(home, R.id.button4, AccueilRestau.class);
 	}
 
 	@Test

@@ -28,12 +28,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
@@ -80,17 +76,7 @@ public class SectionsTest {
 
 	@Test
 	public void toSeeListClosedWhileLoadingDismissesItsDialogAndDropsTheLoad() throws Exception {
-		HomeTest.home().findViewById(R.id.button2).performClick();
-		PausedExecutorService loads = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(loads);
-		ActivityController<AccueilAvoir> list = Robolectric.buildActivity(AccueilAvoir.class, Host.next()).setup();
-		Dialog loading = ShadowDialog.getLatestDialog();
-		assertTrue(loading.isShowing());
-		list.pause().stop().destroy();
-		assertFalse(loading.isShowing());
-		loads.runAll();
-		Host.settle();
-		assertNull(((ListView) list.get().findViewById(R.id.listviewperso6)).getAdapter());
+		RestauSejourTest.closedWhileLoadingDropsItsLoad(HomeTest.home(), R.id.button2, AccueilAvoir.class);
 	}
 
 	@Test
