@@ -1,6 +1,7 @@
 package com.selnetro.otpoissy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,16 +102,19 @@ public class SearchTest {
 	}
 
 	@Test
-	public void unreadableSocialNetworksAndIndexFilesGiveEmptyLists() throws Exception {
-		for (String file : new String[] { "cat_reseauxsoc.xml", "dico.xml" }) {
-			StartTest.data(file).getParentFile().mkdirs();
-			Files.write(StartTest.data(file).toPath(), "<items><item><name>Facebook".getBytes("UTF-8"));
-		}
-		Activity networks = Host.open(new Intent(RuntimeEnvironment.getApplication(), AccueilReseaux.class).putExtra("url", "cat_reseauxsoc.xml"));
+	public void unreadableFilesGiveEmptyListsAndAnEntryOfOneOpensNothing() throws Exception {
+		byte[] cut = "<items><item><name>Facebook".getBytes("UTF-8");
+		rechercheActivity search = search();
+		Files.write(StartTest.data("resto_francais.xml").toPath(), cut);
+		assertNull(tap(search, query(search, "Bistrot"), 0));
+		assertFalse(search.isFinishing());
+		Files.write(StartTest.data("cat_reseauxsoc.xml").toPath(), cut);
+		Files.write(StartTest.data("dico.xml").toPath(), cut);
+		Activity networks = Host.open(new Intent(search, AccueilReseaux.class).putExtra("url", "cat_reseauxsoc.xml"));
 		assertEquals(0, ((ListView) networks.findViewById(R.id.listviewperso6)).getAdapter().getCount());
 		assertEquals("Données indisponibles", ShadowToast.getTextOfLatestToast());
-		Activity search = Host.open(new Intent(RuntimeEnvironment.getApplication(), rechercheActivity.class).putExtra("url", "dico.xml"));
-		assertEquals(0, ((ListView) search.findViewById(R.id.listviewperso)).getAdapter().getCount());
+		Activity index = Host.open(new Intent(search, rechercheActivity.class).putExtra("url", "dico.xml"));
+		assertEquals(0, ((ListView) index.findViewById(R.id.listviewperso)).getAdapter().getCount());
 	}
 
 	@Test

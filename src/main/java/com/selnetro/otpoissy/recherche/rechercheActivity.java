@@ -263,9 +263,10 @@ public class rechercheActivity extends ActionBarActivity {
 					      catch(XPathExpressionException xpee)
 					      {xpee.printStackTrace();
 					      }
-							// Only the records of this entry's file, not those of an earlier click.
+							// Only the records of this entry's file, and no intent of an earlier click.
 							platsList3.clear();
-							for(int i = 0; i < liste.getLength();i++)
+							intent = null;
+							for(int i = 0; liste != null && i < liste.getLength();i++)
 					        {
 					        
 					             HashMap<String, String> map = new HashMap<String, String>();
@@ -489,8 +490,8 @@ public class rechercheActivity extends ActionBarActivity {
 							        			}
 					        }
 							// intent is the field set by whichever branch matched in the loop
-							// above.
-							startActivity(intent); 
+							// above; with no matching record, nothing opens.
+							if (intent != null) startActivity(intent);
 						            
 				       }
 					});
@@ -526,9 +527,10 @@ public class rechercheActivity extends ActionBarActivity {
 					      catch(XPathExpressionException xpee)
 					      {xpee.printStackTrace();
 					      }
-							// Only the records of this entry's file, not those of an earlier click.
+							// Only the records of this entry's file, and no intent of an earlier click.
 							platsList3.clear();
-							for(int i = 0; i < liste.getLength();i++)
+							intent = null;
+							for(int i = 0; liste != null && i < liste.getLength();i++)
 					        {
 					        
 					             HashMap<String, String> map = new HashMap<String, String>();
@@ -715,8 +717,8 @@ public class rechercheActivity extends ActionBarActivity {
 						        			break;
 						        			}
 					        }
-							// Starts the detail screen chosen above for the clicked index entry.
-							startActivity(intent); 
+							// Starts the detail screen chosen above for the clicked index entry, if a record matched.
+							if (intent != null) startActivity(intent);
 		            
 		       }
 	});
