@@ -733,8 +733,8 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 			data = (ArrayList<HashMap<String, String>>) getIntent()
 					.getExtras().get("list");
 			String tel = in.getStringExtra("tel");
-			lbltel.setText(tel);
-			// "nc", null and empty all count as no phone number.
+			// "nc", null and empty all count as no phone number; only a number that is called is
+			// written to the label.
 			if ("nc".equals(tel)) {
 				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 			} else {
@@ -742,6 +742,7 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 				} else {
 					if (tel.equals(tel)) { 
+						lbltel.setText(tel);
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
 						// ACTION_CALL dials straight away without a confirmation screen and needs
 						// the CALL_PHONE permission.
@@ -759,7 +760,6 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 			data = (ArrayList<HashMap<String, String>>) getIntent()
 					.getExtras().get("list");
 			String mail = in3.getStringExtra("mail");
-			lblmail.setText(mail);
 
 			// "nc", null and empty all count as no address.
 			if ("nc".equals(mail)) {
@@ -770,6 +770,7 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
 				} else {
 					if (mail.equals(mail)) { 
+						lblmail.setText(mail);
 						Intent emailIntent = new Intent(
 								android.content.Intent.ACTION_SEND);
 						emailIntent.setType("text/plain");
@@ -798,6 +799,10 @@ public class NewsView extends ActionBarActivity implements ActionBarView4.OnDisp
 			data = (ArrayList<HashMap<String, String>>) getIntent()
 					.getExtras().get("list");
 			String adresse = in2.getStringExtra("adresse");
+			if ("nc".equals(adresse) || adresse == null || adresse.equals("")) {
+				Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+				break;
+			}
 			lblAdr.setText(adresse);
 
 			// A geo URI at 0,0 with a q parameter asks the map app to search the address text

@@ -735,6 +735,10 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 						.get("list");
 				final String mail = in3.getStringExtra("mail");
 
+				if ("nc".equals(mail) || mail == null || mail.equals("")) {
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					return;
+				}
 				lblmail.setText(mail);
 				
 				final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -759,6 +763,10 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 						.get("list");
 
 				final String adresse = in2.getStringExtra("adresse");
+				if ("nc".equals(adresse) || adresse == null || adresse.equals("")) {
+					Toast.makeText(getApplicationContext(), "Information non communiquée", Toast.LENGTH_LONG).show();
+					return;
+				}
 				lblAdr.setText(adresse);
 				
 				/**
