@@ -662,7 +662,6 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 	 */
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean z;
 		switch (item.getItemId()) {
 
 		case android.R.id.home:
@@ -672,10 +671,8 @@ public class ResultView extends ActionBarActivity implements ActionBarView4.OnDi
 			finish();
 			return true;
 		default:
-			z = super.onOptionsItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
-
-		return z;
 	}
 
 	/**
