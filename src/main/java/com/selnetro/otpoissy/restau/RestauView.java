@@ -598,7 +598,7 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 			// Home starts ListeResto again with the saved url and finishes this screen, rather
 			// than returning through the back stack.
 			Intent intent = new Intent(this, ListeResto.class);
-		     	intent.putExtra("url", (String) XML);
+		     	intent.putExtra("url", XML);
 		        startActivity(intent);
 		        finish();
 		        break;
@@ -613,7 +613,7 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 	public void onBackPressed() { 
 	    // always send to new activity 
 	   	Intent intent = new Intent(this, ListeResto.class);
-     	intent.putExtra("url", (String) XML);
+     	intent.putExtra("url", XML);
         startActivity(intent);
         finish();
 	} 
