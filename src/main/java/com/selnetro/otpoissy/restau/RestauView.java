@@ -591,22 +591,19 @@ public class RestauView extends ActionBarActivity implements ActionBarView4.OnDi
 	 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {		
-		boolean result = false;
 		switch(item.getItemId()){
 		case android.R.id.home:
-			result = true;
 			// Home starts ListeResto again with the saved url and finishes this screen, rather
 			// than returning through the back stack.
 			Intent intent = new Intent(this, ListeResto.class);
 		     	intent.putExtra("url", XML);
 		        startActivity(intent);
 		        finish();
-		        break;
+		        return true;
 		default:
 			  
-			result = super.onOptionsItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
-		return result;
 	}
 
 	@Override
