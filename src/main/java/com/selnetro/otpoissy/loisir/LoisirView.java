@@ -173,8 +173,8 @@ public class LoisirView extends ActionBarActivity implements ActionBarView4.OnDi
 		// The pattern is the same literal text set on lblweb below, so Linkify turns that whole
 		// sentence into one link. With siteweb as the scheme and externalLinkFilter returning "",
 		// the link target is siteweb + "" = siteweb.
-		String URL = "Consultez notre site web.";
-		Pattern pattern = Pattern.compile(URL);
+		String linkText = "Consultez notre site web.";
+		Pattern pattern = Pattern.compile(linkText);
 
 		this.dialog2 = new Dialog(LoisirView.this);
 		this.dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
