@@ -517,7 +517,6 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean handled;
 		switch (item.getItemId()) {
 		// Home and Back both start a new ListeSejour with the same "url" and finish this screen,
 		// instead of returning through the back stack.
@@ -527,12 +526,10 @@ public class SejourView extends ActionBarActivity implements ActionBarView4.OnDi
 			intent.putExtra("url", XML);
 			startActivity(intent);
 			finish();
-			handled = true;
-			break;
+			return true;
 		default:
-			handled = super.onOptionsItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
-		return handled;
 	}
 	@Override
 	public void onBackPressed() {
