@@ -166,8 +166,8 @@ public class AccueilPratique extends ActionBarActivity {
         mActionBar.setBackgroundDrawable(getResources().getDrawable(R.drawable.test));
 
         mActionBar.setCustomView(R.layout.actionbarhome);
-        // 0 is the standard navigation mode, with no tabs or drop-down list in the action bar.
-        mActionBar.setNavigationMode(0);
+        // The standard navigation mode, with no tabs or drop-down list in the action bar.
+        mActionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
         mActionBar.setHomeButtonEnabled(true);
         mActionBar.setDisplayHomeAsUpEnabled(true);
         mActionBar.setDisplayShowTitleEnabled(false);
